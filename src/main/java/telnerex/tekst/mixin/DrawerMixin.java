@@ -60,7 +60,7 @@ public abstract class DrawerMixin implements class_5224{
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/TextRenderer;drawGlyph(Lnet/minecraft/client/font/GlyphRenderer;ZZFFFLorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumer;FFFFI)V",
             shift = At.Shift.BEFORE))
-    public void ough(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer2, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float g, @Local(ordinal = 4) float k, @Local class_4588 vertexConsumer) {
+    public void ough(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer2, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float g, @Local(ordinal = 5) float k, @Local class_4588 vertexConsumer) {
         // Extra copy of the glyph, one unit right and one down, with colours scaled by 0.25 and
         // alpha kept, so red 0.8 becomes 0.2. The constructor's 0.25 constant is replaced by 1
         // below, so this is where the 0.25 factor is applied.
@@ -69,15 +69,14 @@ public abstract class DrawerMixin implements class_5224{
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/text/Style;isUnderlined()Z"))
     public void oughhhh(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_379 glyph, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1)float green, @Local(ordinal = 2)float blue, @Local(ordinal = 3)float alpha) {
-        // Underline run. The first underlined glyph opens a builder. Following underlined glyphs
-        // move endX to their right edge. The first glyph without underline emits the rectangle, a
+        // Underline run. The first underlined glyph opens a builder. The first glyph without
+        // underline emits the rectangle up to endX, the previous glyph's right edge, a
         // band from y+9 up to y+8.
         if (!pastUnderline) {
             if (style.method_10965()) uR = new RectangleBuilder(this.field_24250 - 1.0F, this.field_24251 + 9.0F, red, green, blue, alpha, 1 / 100f);
         }
         else {
-            if (style.method_10965()) endX = this.field_24250 + glyph.method_16798(bold);
-            else if (uR != null && uR.building) method_27532(uR.end(endX, this.field_24251 + 9.0F - 1.0F));
+            if (!style.method_10965() && uR != null && uR.building) method_27532(uR.end(endX, this.field_24251 + 9.0F - 1.0F));
         }
 
         // Same scheme for strikethrough, with the band from y+4.5 to y+3.5.
@@ -85,13 +84,13 @@ public abstract class DrawerMixin implements class_5224{
             if (style.method_10986()) sR = new RectangleBuilder(this.field_24250 - 1.0F, this.field_24251 + 9.0F / 2.0F, red, green, blue, alpha, 1 / 100f);
         }
         else {
-            if (style.method_10986()) endX = this.field_24250 + glyph.method_16798(bold);
-            else if (sR != null && sR.building) method_27532(sR.end(endX, this.field_24251 + 9.0F / 2.0F - 1.0F));
+            if (!style.method_10986() && sR != null && sR.building) method_27532(sR.end(endX, this.field_24251 + 9.0F / 2.0F - 1.0F));
         }
         // These are written only after both checks, so each check compares against the previous
         // glyph.
         pastStrikethrough = style.method_10986();
         pastUnderline = style.method_10965();
+        endX = this.field_24250 + glyph.method_16798(bold);
     }
 
     @Inject(method = "drawLayer",at = @At("HEAD"))
