@@ -8,6 +8,7 @@ import org.joml.Matrix4f;
 
 public class class_327 {
 
+    // Each overload draws its own layers, as in the game, so each mixin handler is needed.
     public int drawInternal(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light, boolean mirror) {
         color = method_27515(color);
         if (shadow) method_1724(text, x, y, color, true, matrix, vertexConsumers, layerType, backgroundColor, light);
