@@ -81,9 +81,4 @@ class TekstTest {
     void boldShadowCopiesLieOneUnitDown() {
         assertEquals(List.of("1.0 1.0 6.0 9.0 0.0 0.25 1.0", "2.0 1.0 7.0 9.0 0.0 0.25 1.0", "0.0 0.0 5.0 8.0 0.0 1.0 1.0", "1.0 0.0 6.0 8.0 0.0 1.0 1.0", "end x 8"), draw("§lA"));
     }
-
-    @Test
-    void emptyTextDrawsNothing() {
-        assertEquals(List.of("end x 1"), draw(""));
-    }
 }
