@@ -34,7 +34,7 @@ public class GlyphRendererMixin {
      * 0.25. A rectangle from x 0 to 10 gets a copy from 1 to 11.
      */
     @Inject(method = "drawRectangle", at = @At("HEAD"))
-    public void ough(class_382.class_328 rectangle, Matrix4f matrix, class_4588 vertexConsumer, int light, CallbackInfo ci) {
+    public void drawDropShadow(class_382.class_328 rectangle, Matrix4f matrix, class_4588 vertexConsumer, int light, CallbackInfo ci) {
         // A light of 0 or above draws only the original quad.
         if (light < 0) {
             if (rectangle.field_2009 < 0) {
@@ -54,12 +54,12 @@ public class GlyphRendererMixin {
      * -light itself.
      */
     @ModifyArgs(method = "drawRectangle", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/VertexConsumer;light(I)Lnet/minecraft/client/render/VertexConsumer;"))
-    public void oughh(Args args) {
+    public void absoluteLight(Args args) {
         args.set(0, Math.abs((int)args.get(0)));
     }
 
     @ModifyArgs(method = "drawRectangle", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/VertexConsumer;color(FFFF)Lnet/minecraft/client/render/VertexConsumer;"))
-    public void oughhh(Args args) {
+    public void absoluteAlpha(Args args) {
         // Alpha may arrive negated as a marker; the absolute value is drawn.
         args.set(3, Math.abs((float)args.get(3)));
     }
