@@ -33,7 +33,7 @@ public abstract class TextRendererMixin {
     @Inject(method = "drawInternal(Lnet/minecraft/text/OrderedText;FFIZLorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumerProvider;Lnet/minecraft/client/font/TextRenderer$TextLayerType;II)I",
             at = @At("HEAD"),
             cancellable = true)
-    public void ough(class_5481 text, float x, float y, int color, boolean shadow, Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light, CallbackInfoReturnable<Integer> cir) {
+    public void drawInternal(class_5481 text, float x, float y, int color, boolean shadow, Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light, CallbackInfoReturnable<Integer> cir) {
         color = method_27515(color);
         x = method_27530(text, x, y, color, shadow, matrix, vertexConsumers, layerType, backgroundColor, light);
         // Truncated end x, plus one when shadow is set. An end of 42.6 returns 43 with shadow and
@@ -48,7 +48,7 @@ public abstract class TextRendererMixin {
     @Inject(method = "drawInternal(Ljava/lang/String;FFIZLorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumerProvider;Lnet/minecraft/client/font/TextRenderer$TextLayerType;IIZ)I",
             at = @At("HEAD"),
             cancellable = true)
-    public void ough(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light, boolean swapZIndex, CallbackInfoReturnable<Integer> cir) {
+    public void drawInternal(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, class_4597 vertexConsumers, class_327.class_6415 layerType, int backgroundColor, int light, boolean swapZIndex, CallbackInfoReturnable<Integer> cir) {
         color = method_27515(color);
         x = method_1724(text, x, y, color, shadow, matrix, vertexConsumers, layerType, backgroundColor, light);
         cir.setReturnValue((int)x + (shadow ? 1 : 0));
