@@ -47,7 +47,7 @@ public abstract class DrawerMixin implements class_5224{
     @Shadow @Final private int field_24249;
 
     /**
-     * State of the previous glyph, written at the end of each oughhhh call. A run opens when a
+     * State of the previous glyph, written at the end of each trackRuns call. A run opens when a
      * flag goes from false to true and is emitted when it goes back to false.
      */
     @Unique
@@ -60,7 +60,7 @@ public abstract class DrawerMixin implements class_5224{
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/TextRenderer;drawGlyph(Lnet/minecraft/client/font/GlyphRenderer;ZZFFFLorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumer;FFFFI)V",
             shift = At.Shift.BEFORE))
-    public void ough(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer2, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float g, @Local(ordinal = 5) float k, @Local class_4588 vertexConsumer) {
+    public void drawGlyphShadow(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer2, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float g, @Local(ordinal = 5) float k, @Local class_4588 vertexConsumer) {
         // Extra copy of the glyph, one unit right and one down, with colours scaled by 0.25 and
         // alpha kept, so red 0.8 becomes 0.2. The constructor's 0.25 constant is replaced by 1
         // below, so this is where the 0.25 factor is applied.
@@ -68,7 +68,7 @@ public abstract class DrawerMixin implements class_5224{
     }
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/text/Style;isUnderlined()Z"))
-    public void oughhhh(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_379 glyph, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1)float green, @Local(ordinal = 2)float blue, @Local(ordinal = 3)float alpha) {
+    public void trackRuns(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_379 glyph, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1)float green, @Local(ordinal = 2)float blue, @Local(ordinal = 3)float alpha) {
         // Underline run. The first underlined glyph opens a builder. The first glyph without
         // underline emits the rectangle up to endX, the previous glyph's right edge, a
         // band from y+9 up to y+8.
@@ -94,7 +94,7 @@ public abstract class DrawerMixin implements class_5224{
     }
 
     @Inject(method = "drawLayer",at = @At("HEAD"))
-    private void oughhhhhhhhhh(int color, float x, CallbackInfoReturnable<Float> cir) {
+    private void endOpenRuns(int color, float x, CallbackInfoReturnable<Float> cir) {
         // Runs still open when the text ends are closed here, before the layer is drawn. Only
         // builders still marked building are emitted.
         if (uR != null && uR.building)
@@ -107,7 +107,7 @@ public abstract class DrawerMixin implements class_5224{
      * Every store to the sixth float local of accept is forced to 0.
      */
     @ModifyVariable(method = "accept", at = @At("STORE"), ordinal = 5)
-    public float oughhhh(float value) {
+    public float zeroShadowOffset(float value) {
         return 0;
     }
 
@@ -115,19 +115,19 @@ public abstract class DrawerMixin implements class_5224{
      * Every 0.25f float constant in the constructor becomes 1.
      */
     @ModifyConstant(method = "<init>", constant = @Constant(floatValue = 0.25f))
-    private float oughhh(float constant) {
+    private float keepFullColor(float constant) {
         return 1;
     }
 
     @ModifyArgs(method = "drawLayer", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/GlyphRenderer;drawRectangle(Lnet/minecraft/client/font/GlyphRenderer$Rectangle;Lorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumer;I)V"))
-    private void oughhhhhhhhhh(Args args) {
+    private void markForShadow(Args args) {
         // A negative light marks the rectangle for the offset copy in GlyphRendererMixin. A light
         // of 0 cannot carry the mark, since -0 is 0.
         if (this.field_24241) args.set(3, -(int) args.get(3));
     }
 
     @ModifyArgs(method = "drawLayer", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/GlyphRenderer$Rectangle;<init>(FFFFFFFFF)V"))
-    public void oughhhhhh(Args args) {
+    public void markNoShadow(Args args) {
         // Every rectangle constructed in drawLayer gets its ninth argument negated.
         // GlyphRendererMixin skips its copy when field_2009 is negative and draws with the
         // absolute alpha.
@@ -139,7 +139,7 @@ public abstract class DrawerMixin implements class_5224{
      * not drop them.
      */
     @Redirect(method = "accept", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/TextRenderer$Drawer;addRectangle(Lnet/minecraft/client/font/GlyphRenderer$Rectangle;)V"))
-    public void oughhhhhhh(class_327.class_5232 instance, class_382.class_328 rectangle) {
+    public void skipAddRectangle(class_327.class_5232 instance, class_382.class_328 rectangle) {
         //supress as we handle underline and strikethrough separate
     }
 
