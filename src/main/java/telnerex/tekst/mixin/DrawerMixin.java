@@ -60,11 +60,11 @@ public abstract class DrawerMixin implements class_5224{
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/client/font/TextRenderer;drawGlyph(Lnet/minecraft/client/font/GlyphRenderer;ZZFFFLorg/joml/Matrix4f;Lnet/minecraft/client/render/VertexConsumer;FFFFI)V",
             shift = At.Shift.BEFORE))
-    public void drawGlyphShadow(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer2, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float g, @Local(ordinal = 5) float k, @Local class_4588 vertexConsumer) {
+    public void drawGlyphShadow(int i, class_2583 style, int codePoint, CallbackInfoReturnable<Boolean> cir, @Local class_382 glyphRenderer, @Local boolean bold, @Local(ordinal = 0) float red, @Local(ordinal = 1) float green, @Local(ordinal = 2) float blue, @Local(ordinal = 3) float alpha, @Local(ordinal = 4) float boldOffset, @Local(ordinal = 5) float shadowOffset, @Local class_4588 vertexConsumer) {
         // Extra copy of the glyph, one unit right and one down, with colours scaled by 0.25 and
         // alpha kept, so red 0.8 becomes 0.2. The constructor's 0.25 constant is replaced by 1
         // below, so this is where the 0.25 factor is applied.
-        if (field_24241) class_310.method_1551().field_1772.method_1710(glyphRenderer2, bold, style.method_10966(), g, field_24250 + k + 1.0F, field_24251 + k + 1.0F, field_24247, vertexConsumer, red * 0.25F, 0.25F * green, 0.25F * blue, alpha, field_24249);
+        if (field_24241) class_310.method_1551().field_1772.method_1710(glyphRenderer, bold, style.method_10966(), boldOffset, field_24250 + shadowOffset + 1.0F, field_24251 + shadowOffset + 1.0F, field_24247, vertexConsumer, red * 0.25F, 0.25F * green, 0.25F * blue, alpha, field_24249);
     }
 
     @Inject(method = "accept",at = @At(value = "INVOKE", target = "Lnet/minecraft/text/Style;isUnderlined()Z"))
